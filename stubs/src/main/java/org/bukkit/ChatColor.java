@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API: the colours the plug-in uses, as Minecraft's colour codes.
+package org.bukkit;
+
+public enum ChatColor {
+
+	BLUE('9'), GREEN('a'), RED('c');
+
+	private final char code;
+
+	ChatColor(char code) {
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + code;
+	}
+}
