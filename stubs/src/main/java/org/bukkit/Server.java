@@ -88,8 +88,9 @@ public class Server {
 		} else if (words.length > 1 && words[1].startsWith("/")) {
 			command(player(words[0]), Arrays.copyOfRange(words, 1, words.length));
 		} else if (words[0].equals("join") && words.length == 2) {
-			online.put(words[1].toLowerCase(), player(words[1]));
-			pluginManager.callEvent(new PlayerJoinEvent(player(words[1])));
+			Player player = player(words[1]);
+			online.put(words[1].toLowerCase(), player);
+			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("op") && words.length == 2) {
 			player(words[1]).setOp(true);
 		} else if (words[0].equals("perm") && words.length == 3) {
