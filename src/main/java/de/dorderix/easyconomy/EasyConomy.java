@@ -133,6 +133,8 @@ public class EasyConomy extends JavaPlugin {
 				} else if (args[0].equalsIgnoreCase("create")) {
 					if (args.length == 1) {
 						sender.sendMessage(ChatColor.RED + "No Name");
+					} else if (new Account(args[1]).exists()) {
+						sender.sendMessage(ChatColor.RED + "Account " + args[1] + " already exists");
 					} else {
 						Account account = new Account(args[1]);
 						try {

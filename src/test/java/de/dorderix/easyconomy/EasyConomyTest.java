@@ -108,6 +108,8 @@ class EasyConomyTest {
 		assertEquals("1250.0", balance("bob"));
 		setBalance("carol", "0.0");
 		assertEquals("[alice] Successfully payed 0.5 Dollar to carol\n", run("alice /ec pay carol 0.5"));
+		run("alice /ec pay ALICE 5");
+		assertEquals("749.5", balance("alice"));
 	}
 
 	@Test
@@ -115,6 +117,9 @@ class EasyConomyTest {
 		run("join alice", "join bob");
 		assertEquals("[alice] /ec pay [player] [amount]\n", run("alice /ec pay bob"));
 		assertEquals("[alice] Can't find account nobody\n", run("alice /ec pay nobody 5"));
+		Files.writeString(DIR.resolve("notes.txt"), "notes");
+		assertEquals("[alice] Can't find account ../notes\n", run("alice /ec pay ../notes 5"));
+		assertEquals("notes", Files.readString(DIR.resolve("notes.txt")));
 		assertEquals("[alice] Not enough money\n", run("alice /ec pay bob 1000.5"));
 		assertEquals("[alice] Bad number\n".repeat(3), run("alice /ec pay bob abc", "alice /ec pay bob 0", "alice /ec pay bob -5"));
 		assertEquals("1000.0", balance("alice"));

@@ -16,7 +16,7 @@ public class Account {
 
 	public Account(String name) {
 		this.name = name.toLowerCase();
-		file = new File("plugins/EasyConomy/accounts/" + name.toLowerCase() + ".txt");
+		file = new File("plugins/EasyConomy/accounts/" + new File(name.toLowerCase()).getName() + ".txt");
 		money = 0;
 		if (file.exists()) {
 			exists = true;
