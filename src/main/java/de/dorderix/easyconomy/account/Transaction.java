@@ -4,15 +4,15 @@ import de.dorderix.easyconomy.exception.NegativeAmountException;
 
 public class Transaction {
 
-	public static void pay(Account a, Account b, final double amount) throws NegativeAmountException {
-		if (a.file.equals(b.file)) {
-			b = a;
+	public static void pay(Account payer, Account payee, final double amount) throws NegativeAmountException {
+		if (payer.file.equals(payee.file)) {
+			payee = payer;
 		}
 		if (amount > 0) {
-			a.subtractMoney(amount);
-			b.addMoney(amount);
-			a.save();
-			b.save();
+			payer.subtractMoney(amount);
+			payee.addMoney(amount);
+			payer.save();
+			payee.save();
 		} else {
 			throw new NegativeAmountException();
 		}
